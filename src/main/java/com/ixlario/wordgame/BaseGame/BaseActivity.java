@@ -170,7 +170,7 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 			
 			// Grows the paint's text size by 1px until the text bounds no longer fit the view. If
 			// the text already overflows, or the view has not been laid out yet, the loop never
-			// runs and tempTextSize stays 0.
+			// runs and the text size is left as it is.
 			while(maximumTextRect.contains(smallTextRect)){
 				tempTextSize = v.getPaint().getTextSize()+1.0f;
 				v.getPaint().setTextSize(tempTextSize);
@@ -178,7 +178,7 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 			}
 			
 			//65 percent to make the textView looks good when centered
-			v.setTextSize(GameUtils.convertPixelsToDp((tempTextSize*.65f), this));
+			if(tempTextSize>0) v.setTextSize(GameUtils.convertPixelsToDp((tempTextSize*.65f), this));
 		}
 	}
 	
