@@ -17,6 +17,7 @@ import android.os.CountDownTimer;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.WindowManager;
 
@@ -74,7 +75,7 @@ public class FallingWordsGame extends GameThread  implements GameStateListener, 
 	private Paint timerPaint;
 	private Paint levelTrackerPaint;
 	private Bitmap backgroundBitmap;
-	private int touchAction; 
+	private int touchAction = MotionEvent.ACTION_UP; 
 	private float fingerTouchedX;
 	private float fingerTouchedY;
 	private float fingerMovedX;

@@ -1,0 +1,277 @@
+package com.ixlario.wordgame.synonymwordgame;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.ixlario.wordgame.AppHost;
+import com.ixlario.wordgame.BaseGame.WordParticle;
+import com.ixlario.wordgame.BaseGame.WordParticleManager;
+import com.ixlario.wordgame.GameSurface;
+import com.ixlario.wordgame.GameUtils.GameUtils;
+import com.ixlario.wordgame.MainScreen.TimeOutActivity;
+import com.ixlario.wordgame.MainScreen.WordGameActivity;
+import com.ixlario.wordgame.Powerups.BonusPowerUp;
+import com.ixlario.wordgame.Powerups.PowerUp;
+import com.ixlario.wordgame.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.ixlario.wordgame.AppHost.resourceOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SynonymFarmerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<SinglePlayerWordGameActivity> controller;
+    private SinglePlayerWordGameActivity game;
+    private GameSurface surface;
+    private FallingWordsGame thread;
+
+    @Before
+    public void allowMedia() {
+        AppHost.allowMedia();
+    }
+
+    /** Opens the game as the chooser does, creates its surface as Android would, and counts down. */
+    private void play(String mode) throws Exception {
+        Intent intent = new Intent(app, SinglePlayerWordGameActivity.class).putExtra("gameMode", mode);
+        controller = Robolectric.buildActivity(SinglePlayerWordGameActivity.class, intent);
+        game = controller.setup().windowFocusChanged(true).get();
+        surface = new GameSurface(720, 1280);
+        game.gameView.surfaceCreated(surface);
+        thread = game.gameView.gameThread;
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        surface.awaitFrames(2);
+    }
+
+    /** Stops the game thread between frames, so that the test steps the game itself. */
+    private void hold() throws InterruptedException {
+        thread.setPaused(true);
+        while (thread.timeSpentPaused == 0) {
+            Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Puts one of the manager's falling words on the bottom at x, then runs one update. Any overlap
+     * with a lane counts, so a word lands wrongly only wholly outside its own lane.
+     */
+    private void land(WordParticleManager manager, float x) {
+        WordParticle word = manager.getWordParticles().get(1);
+        word.setX(x);
+        word.setY(1280);
+        thread.update();
+    }
+
+    private int scoreOfOneUpdateAfter(Runnable step) {
+        int before = thread.getTotalScore().getScore();
+        boolean pointDue = thread.slowScoreUpdate % 2 == 0;
+        step.run();
+        return thread.getTotalScore().getScore() - before - (pointDue ? 1 : 0);
+    }
+
+    private int smokedLives(LinearLayout lives) {
+        int smoked = 0;
+        for (int i = 0; i < lives.getChildCount(); i++) {
+            if (resourceOf(((ImageView) lives.getChildAt(i)).getDrawable()) == R.drawable.smoke) {
+                smoked++;
+            }
+        }
+        return smoked;
+    }
+
+    private void touchGame(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        game.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void untimedGameDrawsAndEndsOnTheTimeOutScreenWhenTheLivesRunOut() throws Exception {
+        play("untimed");
+        assertTrue(thread.getInitialCountdownValue() <= 0);
+        int red = surface.frame().getPixel(360, 640);
+        assertTrue("lane line " + Integer.toHexString(red), (red & 0xFF0000) > 0xC00000 && (red & 0xFF) < 0x40);
+
+        hold();
+        LinearLayout lives = game.findViewById(R.id.lifeLinearLayout);
+        assertEquals(SinglePlayerWordGameActivity.MAX_NUM_LIVES, lives.getChildCount());
+        WordParticleManager left = thread.getWordGenerators().get(0);
+        for (int lost = 1; lost <= SinglePlayerWordGameActivity.MAX_NUM_LIVES; lost++) {
+            land(left, 500);
+            assertEquals(Math.min(lost, lives.getChildCount() - 1), smokedLives(lives));
+        }
+
+        Intent timeOut = AppHost.nextStarted(game);
+        assertEquals(TimeOutActivity.class.getName(), timeOut.getComponent().getClassName());
+        assertEquals(thread.getTotalScore().getScore(), timeOut.getIntExtra("highScores", -1));
+        assertTrue(timeOut.getBooleanExtra("livesFinished", false));
+        assertEquals(SinglePlayerWordGameActivity.class.toString(), timeOut.getStringExtra("GAME_TYPE"));
+        assertFalse(thread.getRun());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aSynonymInItsOwnLaneScoresWithAStreakAndOneInTheOtherCostsALife() throws Exception {
+        play("untimed");
+        hold();
+        WordParticleManager left = thread.getWordGenerators().get(0);
+        WordParticleManager right = thread.getWordGenerators().get(1);
+        int lives = thread.getLifeTracker().getLivesLeft();
+
+        assertEquals(100, scoreOfOneUpdateAfter(() -> land(left, 20)));
+        assertEquals(200, scoreOfOneUpdateAfter(() -> land(right, 400)));
+        assertEquals("+200", thread.getCorrectWordNotificationGlow().getTextToDraw());
+        assertEquals(0, scoreOfOneUpdateAfter(() -> land(left, 500)));
+        assertEquals(lives - 1, thread.getLifeTracker().getLivesLeft());
+        assertEquals(100, scoreOfOneUpdateAfter(() -> land(left, 20)));
+        assertEquals(lives - 1, thread.getLifeTracker().getLivesLeft());
+    }
+
+    @Test
+    public void aTouchedWordFollowsTheFingerUntilItIsLifted() throws Exception {
+        play("untimed");
+        hold();
+        WordParticle word = thread.getWordGenerators().get(0).getWordParticles().get(1);
+        word.setX(100);
+        word.setY(400);
+        thread.update();
+        touchGame(MotionEvent.ACTION_DOWN, word.getX() + 10, word.getY() - 10);
+        thread.update();
+        assertTrue(word.isSelectedForDragging());
+
+        touchGame(MotionEvent.ACTION_MOVE, 650, 500);
+        float start = word.getX();
+        for (int i = 0; i < 10; i++) {
+            thread.update();
+        }
+        assertTrue(word.getX() > start + 50);
+
+        touchGame(MotionEvent.ACTION_UP, 650, 500);
+        thread.update();
+        assertFalse(word.isSelectedForDragging());
+    }
+
+    @Test
+    public void pointsComeEverySecondUpdateAndTheThresholdRaisesTheLevel() throws Exception {
+        play("untimed");
+        hold();
+        for (WordParticleManager manager : thread.getWordGenerators()) {
+            for (WordParticle word : manager.getWordParticles()) {
+                if (!word.isRootWord()) {
+                    word.setY(0);
+                }
+            }
+        }
+        int score = thread.getTotalScore().getScore();
+        for (int i = 0; i < 10; i++) {
+            thread.update();
+        }
+        assertEquals(score + 5, thread.getTotalScore().getScore());
+
+        thread.getTotalScore().addToScore(999 - thread.getTotalScore().getScore());
+        thread.update();
+        assertEquals(1, thread.getLevelTracker());
+        thread.getTotalScore().addToScore(1000 - thread.getTotalScore().getScore());
+        thread.update();
+        assertEquals(2, thread.getLevelTracker());
+        assertEquals(2250, thread.getLevelAdvancementThreshold(), 0);
+    }
+
+    @Test
+    public void touchedPowerUpsAddABonusOrALife() throws Exception {
+        play("untimed");
+        hold();
+        assertEquals(2, thread.getPowerUps().size());
+        for (PowerUp powerUp : thread.getPowerUps()) {
+            powerUp.setActive(true);
+            thread.update();
+            int score = thread.getTotalScore().getScore();
+            int lives = thread.getLifeTracker().getLivesLeft();
+            touchGame(MotionEvent.ACTION_DOWN, powerUp.getSpriteBoundingRectangle().centerX(),
+                    powerUp.getSpriteBoundingRectangle().centerY());
+            if (powerUp instanceof BonusPowerUp) {
+                assertEquals(score + 100, thread.getTotalScore().getScore());
+            } else {
+                assertEquals(lives + 1, thread.getLifeTracker().getLivesLeft());
+            }
+            assertFalse(powerUp.isActive());
+            touchGame(MotionEvent.ACTION_UP, 0, 0);
+        }
+    }
+
+    @Test
+    public void pauseStopsTheGameUntilResumedAndExitSavesTheScore() throws Exception {
+        play("untimed");
+        game.findViewById(R.id.pauseButton).performClick();
+        assertTrue(thread.isPaused());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(game.findViewById(R.id.resumeGameButton).isShown());
+        Thread.sleep(200);
+        int frames = surface.frames();
+        Thread.sleep(300);
+        assertEquals(frames, surface.frames());
+
+        game.findViewById(R.id.resumeGameButton).performClick();
+        assertFalse(thread.isPaused());
+        surface.awaitFrames(5);
+
+        game.findViewById(R.id.pauseButton).performClick();
+        game.findViewById(R.id.exitToMainMenuButton).performClick();
+        assertEquals(WordGameActivity.class.getName(), AppHost.nextStarted(game).getComponent().getClassName());
+        assertTrue(game.isFinishing());
+        assertFalse(thread.getRun());
+        controller.pause();
+        assertEquals(thread.getTotalScore().getScore(), GameUtils.loadHighScore(game, "untimedSynonymFarmer"));
+    }
+
+    @Test
+    public void timedGameHidesLivesHasNoHeartAndEndsWhenTheClockRunsOut() throws Exception {
+        play("timed");
+        LinearLayout lives = game.findViewById(R.id.lifeLinearLayout);
+        for (int i = 0; i < lives.getChildCount(); i++) {
+            assertEquals(View.INVISIBLE, lives.getChildAt(i).getVisibility());
+        }
+        assertEquals(1, thread.getPowerUps().size());
+        assertTrue(thread.getPowerUps().get(0) instanceof BonusPowerUp);
+
+        // The clock runs from the first play frame and stands while the game is paused.
+        Thread.sleep(1100);
+        assertTrue(thread.timeTracker > 0);
+        game.findViewById(R.id.pauseButton).performClick();
+        Thread.sleep(200);
+        int clock = thread.timeTracker;
+        Thread.sleep(1500);
+        assertEquals(clock, thread.timeTracker);
+        game.findViewById(R.id.resumeGameButton).performClick();
+
+        thread.timeTracker = FallingWordsGame.TIMER_TIME - 2000;
+        Intent timeOut = null;
+        for (int i = 0; i < 500 && timeOut == null; i++) {
+            Thread.sleep(10);
+            timeOut = shadowOf(app).peekNextStartedActivity();
+        }
+        assertEquals(TimeOutActivity.class.getName(), timeOut.getComponent().getClassName());
+        assertFalse(timeOut.getBooleanExtra("livesFinished", true));
+        assertFalse(thread.getRun());
+        ShadowLooper.idleMainLooper();
+        assertTrue(game.isFinishing());
+    }
+}
