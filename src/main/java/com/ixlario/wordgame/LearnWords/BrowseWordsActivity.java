@@ -98,6 +98,7 @@ public class BrowseWordsActivity extends Activity
 											wordPairs);
 		
 		wordsExpandableListView.setAdapter(expandableListAdapter);
+		wordsExpandableListView.setOnGroupExpandListener(this);
 		
 		// We remmeber our we selected last time so let's go to the last 
 		// position they selected
@@ -247,7 +248,7 @@ public class BrowseWordsActivity extends Activity
 		});
 		
 		wordsExpandableListView.requestFocusFromTouch();
-		wordsExpandableListView.setSelection(searchIndex);
+		wordsExpandableListView.setSelectedGroup(searchIndex);
 		wordsExpandableListView.requestFocus();
 		
 		wordsExpandableListView.forceLayout();

@@ -1012,17 +1012,17 @@ public class FallingWordsGame extends GameThread  implements GameStateListener, 
 
 		// streakTracker starts at 1 and rises on every call. With 100 points per word, the first
 		// correct word gives 100, and the second and third give 200 and 300 with an "x2" or "x3"
-		// banner. The shown amount is built from 100, not from scoreToAdd.
+		// banner. The shown amount is what is added.
 		if(streakTracker >= streakThreshold){
 			powerupTextGlow.resetCycle(255, 1);
 			powerupTextGlow.setTextToDraw("x" + Integer.toString(streakTracker) + " " + STREAK_TEXT);
-			correctWordNotificationGlow.setTextToDraw("+" + Integer.toString(streakTracker * 100));
+			correctWordNotificationGlow.setTextToDraw("+" + Integer.toString(streakTracker * scoreToAdd));
 			powerupTextGlow.setColor(Color.RED);
 			totalScore.addToScore(streakTracker * scoreToAdd);
 			shouldScreenFlash = true;
 		}else{
 			totalScore.addToScore(scoreToAdd);
-			correctWordNotificationGlow.setTextToDraw("+ 100");
+			correctWordNotificationGlow.setTextToDraw("+ " + Integer.toString(scoreToAdd));
 		}
 
 		correctWordNotificationGlow.setColor(correctWordNotificationColor);

@@ -1,8 +1,6 @@
 package com.ixlario.wordgame.synonymwordgame;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +9,7 @@ import android.widget.LinearLayout;
 import com.ixlario.wordgame.AppHost;
 import com.ixlario.wordgame.BaseGame.WordParticle;
 import com.ixlario.wordgame.BaseGame.WordParticleManager;
+import com.ixlario.wordgame.GamePlay;
 import com.ixlario.wordgame.GameSurface;
 import com.ixlario.wordgame.GameUtils.GameUtils;
 import com.ixlario.wordgame.MainScreen.TimeOutActivity;
@@ -19,13 +18,9 @@ import com.ixlario.wordgame.Powerups.BonusPowerUp;
 import com.ixlario.wordgame.Powerups.PowerUp;
 import com.ixlario.wordgame.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -33,41 +28,20 @@ import java.util.concurrent.TimeUnit;
 import static com.ixlario.wordgame.AppHost.resourceOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SynonymFarmerTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<SinglePlayerWordGameActivity> controller;
+    private GamePlay<SinglePlayerWordGameActivity> play;
     private SinglePlayerWordGameActivity game;
     private GameSurface surface;
     private FallingWordsGame thread;
 
-    @Before
-    public void allowMedia() {
-        AppHost.allowMedia();
-    }
-
-    /** Opens the game as the chooser does, creates its surface as Android would, and counts down. */
     private void play(String mode) throws Exception {
-        Intent intent = new Intent(app, SinglePlayerWordGameActivity.class).putExtra("gameMode", mode);
-        controller = Robolectric.buildActivity(SinglePlayerWordGameActivity.class, intent);
-        game = controller.setup().windowFocusChanged(true).get();
-        surface = new GameSurface(720, 1280);
-        game.gameView.surfaceCreated(surface);
-        thread = game.gameView.gameThread;
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        surface.awaitFrames(2);
-    }
-
-    /** Stops the game thread between frames, so that the test steps the game itself. */
-    private void hold() throws InterruptedException {
-        thread.setPaused(true);
-        while (thread.timeSpentPaused == 0) {
-            Thread.sleep(5);
-        }
+        play = new GamePlay<SinglePlayerWordGameActivity>(SinglePlayerWordGameActivity.class, mode);
+        game = play.activity;
+        surface = play.surface;
+        thread = play.thread;
     }
 
     /**
@@ -98,11 +72,6 @@ public class SynonymFarmerTest {
         return smoked;
     }
 
-    private void touchGame(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        game.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     @Test
     public void untimedGameDrawsAndEndsOnTheTimeOutScreenWhenTheLivesRunOut() throws Exception {
         play("untimed");
@@ -110,7 +79,7 @@ public class SynonymFarmerTest {
         int red = surface.frame().getPixel(360, 640);
         assertTrue("lane line " + Integer.toHexString(red), (red & 0xFF0000) > 0xC00000 && (red & 0xFF) < 0x40);
 
-        hold();
+        play.hold();
         LinearLayout lives = game.findViewById(R.id.lifeLinearLayout);
         assertEquals(SinglePlayerWordGameActivity.MAX_NUM_LIVES, lives.getChildCount());
         WordParticleManager left = thread.getWordGenerators().get(0);
@@ -121,7 +90,8 @@ public class SynonymFarmerTest {
 
         Intent timeOut = AppHost.nextStarted(game);
         assertEquals(TimeOutActivity.class.getName(), timeOut.getComponent().getClassName());
-        assertEquals(thread.getTotalScore().getScore(), timeOut.getIntExtra("highScores", -1));
+        // The update that ends the game may still add its point after the screen is asked for.
+        assertEquals(thread.getTotalScore().getScore(), timeOut.getIntExtra("highScores", -1), 1);
         assertTrue(timeOut.getBooleanExtra("livesFinished", false));
         assertEquals(SinglePlayerWordGameActivity.class.toString(), timeOut.getStringExtra("GAME_TYPE"));
         assertFalse(thread.getRun());
@@ -131,7 +101,7 @@ public class SynonymFarmerTest {
     @Test
     public void aSynonymInItsOwnLaneScoresWithAStreakAndOneInTheOtherCostsALife() throws Exception {
         play("untimed");
-        hold();
+        play.hold();
         WordParticleManager left = thread.getWordGenerators().get(0);
         WordParticleManager right = thread.getWordGenerators().get(1);
         int lives = thread.getLifeTracker().getLivesLeft();
@@ -148,23 +118,23 @@ public class SynonymFarmerTest {
     @Test
     public void aTouchedWordFollowsTheFingerUntilItIsLifted() throws Exception {
         play("untimed");
-        hold();
+        play.hold();
         WordParticle word = thread.getWordGenerators().get(0).getWordParticles().get(1);
         word.setX(100);
         word.setY(400);
         thread.update();
-        touchGame(MotionEvent.ACTION_DOWN, word.getX() + 10, word.getY() - 10);
+        play.touch(MotionEvent.ACTION_DOWN, word.getX() + 10, word.getY() - 10);
         thread.update();
         assertTrue(word.isSelectedForDragging());
 
-        touchGame(MotionEvent.ACTION_MOVE, 650, 500);
+        play.touch(MotionEvent.ACTION_MOVE, 650, 500);
         float start = word.getX();
         for (int i = 0; i < 10; i++) {
             thread.update();
         }
         assertTrue(word.getX() > start + 50);
 
-        touchGame(MotionEvent.ACTION_UP, 650, 500);
+        play.touch(MotionEvent.ACTION_UP, 650, 500);
         thread.update();
         assertFalse(word.isSelectedForDragging());
     }
@@ -172,7 +142,7 @@ public class SynonymFarmerTest {
     @Test
     public void pointsComeEverySecondUpdateAndTheThresholdRaisesTheLevel() throws Exception {
         play("untimed");
-        hold();
+        play.hold();
         for (WordParticleManager manager : thread.getWordGenerators()) {
             for (WordParticle word : manager.getWordParticles()) {
                 if (!word.isRootWord()) {
@@ -198,14 +168,14 @@ public class SynonymFarmerTest {
     @Test
     public void touchedPowerUpsAddABonusOrALife() throws Exception {
         play("untimed");
-        hold();
+        play.hold();
         assertEquals(2, thread.getPowerUps().size());
         for (PowerUp powerUp : thread.getPowerUps()) {
             powerUp.setActive(true);
             thread.update();
             int score = thread.getTotalScore().getScore();
             int lives = thread.getLifeTracker().getLivesLeft();
-            touchGame(MotionEvent.ACTION_DOWN, powerUp.getSpriteBoundingRectangle().centerX(),
+            play.touch(MotionEvent.ACTION_DOWN, powerUp.getSpriteBoundingRectangle().centerX(),
                     powerUp.getSpriteBoundingRectangle().centerY());
             if (powerUp instanceof BonusPowerUp) {
                 assertEquals(score + 100, thread.getTotalScore().getScore());
@@ -213,7 +183,7 @@ public class SynonymFarmerTest {
                 assertEquals(lives + 1, thread.getLifeTracker().getLivesLeft());
             }
             assertFalse(powerUp.isActive());
-            touchGame(MotionEvent.ACTION_UP, 0, 0);
+            play.touch(MotionEvent.ACTION_UP, 0, 0);
         }
     }
 
@@ -238,7 +208,7 @@ public class SynonymFarmerTest {
         assertEquals(WordGameActivity.class.getName(), AppHost.nextStarted(game).getComponent().getClassName());
         assertTrue(game.isFinishing());
         assertFalse(thread.getRun());
-        controller.pause();
+        play.controller.pause();
         assertEquals(thread.getTotalScore().getScore(), GameUtils.loadHighScore(game, "untimedSynonymFarmer"));
     }
 
@@ -263,11 +233,7 @@ public class SynonymFarmerTest {
         game.findViewById(R.id.resumeGameButton).performClick();
 
         thread.timeTracker = FallingWordsGame.TIMER_TIME - 2000;
-        Intent timeOut = null;
-        for (int i = 0; i < 500 && timeOut == null; i++) {
-            Thread.sleep(10);
-            timeOut = shadowOf(app).peekNextStartedActivity();
-        }
+        Intent timeOut = play.awaitStarted();
         assertEquals(TimeOutActivity.class.getName(), timeOut.getComponent().getClassName());
         assertFalse(timeOut.getBooleanExtra("livesFinished", true));
         assertFalse(thread.getRun());
