@@ -1,6 +1,8 @@
 package com.ixlario.wordgame.synonymwordgame;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,6 +64,18 @@ public class SynonymFarmerTest {
         return thread.getTotalScore().getScore() - before - (pointDue ? 1 : 0);
     }
 
+    /** Whether the frame has a pixel of this colour between the two heights. */
+    private static boolean shows(Bitmap frame, int color, int top, int bottom) {
+        for (int y = top; y < bottom; y++) {
+            for (int x = 0; x < frame.getWidth(); x++) {
+                if (frame.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private int smokedLives(LinearLayout lives) {
         int smoked = 0;
         for (int i = 0; i < lives.getChildCount(); i++) {
@@ -76,9 +90,18 @@ public class SynonymFarmerTest {
     public void untimedGameDrawsAndEndsOnTheTimeOutScreenWhenTheLivesRunOut() throws Exception {
         play("untimed");
         assertTrue(thread.getInitialCountdownValue() <= 0);
-        int red = surface.frame().getPixel(360, 640);
-        assertTrue("lane line " + Integer.toHexString(red), (red & 0xFF0000) > 0xC00000 && (red & 0xFF) < 0x40);
+        Bitmap frame = surface.frame();
+        assertTrue("background", shows(frame, 0xFF0D1B2A, 0, 1280));
+        assertTrue("lane line", frame.getPixel(360, 640) == Color.RED);
+        assertTrue("level", shows(frame, Color.YELLOW, 0, 200));
+        assertTrue("score", shows(frame, 0xFF009900, 0, 300));
+        assertTrue("root words", shows(frame, Color.argb(255, 42, 192, 222), 1000, 1200));
 
+        play.hold();
+        thread.getWordGenerators().get(0).getWordParticles().get(1).setY(600);
+        thread.setPaused(false);
+        surface.awaitFrames(2);
+        assertTrue("falling words", shows(surface.frame(), Color.LTGRAY, 500, 700));
         play.hold();
         LinearLayout lives = game.findViewById(R.id.lifeLinearLayout);
         assertEquals(SinglePlayerWordGameActivity.MAX_NUM_LIVES, lives.getChildCount());
@@ -239,5 +262,7 @@ public class SynonymFarmerTest {
         assertFalse(thread.getRun());
         ShadowLooper.idleMainLooper();
         assertTrue(game.isFinishing());
+        play.controller.pause();
+        assertEquals(thread.getTotalScore().getScore(), GameUtils.loadHighScore(game, "timedSynonymFarmer"));
     }
 }
