@@ -1,7 +1,7 @@
 package com.ixlario.wordgame.BaseGame;
 
 /**
- * A point on the game screen that moves by its velocity.
+ * A point on the game screen with a velocity.
  *
  */
 public class Particle {

@@ -31,7 +31,7 @@ public abstract class BaseExpandableArrayAdapter<T> extends BaseExpandableListAd
 	@Override
 	public int getGroupCount ()
 	{
-		return objects == null ? 0 : objects.size();
+		return objects.size();
 	}
 
 	@Override
