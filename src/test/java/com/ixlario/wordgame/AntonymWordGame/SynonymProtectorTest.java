@@ -11,7 +11,6 @@ import com.ixlario.wordgame.AppHost;
 import com.ixlario.wordgame.BaseGame.WordParticle;
 import com.ixlario.wordgame.BaseGame.WordParticleManager;
 import com.ixlario.wordgame.GamePlay;
-import com.ixlario.wordgame.GameSurface;
 import com.ixlario.wordgame.GameUtils.GameUtils;
 import com.ixlario.wordgame.MainScreen.TimeOutActivity;
 import com.ixlario.wordgame.Powerups.PowerUp;
@@ -21,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,11 +54,11 @@ public class SynonymProtectorTest {
         return game.getWordGenerators().get(1);
     }
 
-    /** Puts the word where the missile's nose is and runs one update. */
+    /** Puts the word on the missile and runs one update. */
     private void steerInto(WordParticle word) {
-        RectF nose = missile.getSpriteBoundingRectangle();
-        word.setX(nose.centerX() - 5);
-        word.setY(nose.centerY() + 5);
+        RectF body = missile.getSpriteBoundingRectangle();
+        word.setX(body.centerX() - 5);
+        word.setY(body.centerY() + 5);
         game.update();
     }
 

@@ -1,6 +1,5 @@
 package com.ixlario.wordgame.LearnWords;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;

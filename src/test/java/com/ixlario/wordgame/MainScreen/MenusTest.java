@@ -3,7 +3,6 @@ package com.ixlario.wordgame.MainScreen;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
