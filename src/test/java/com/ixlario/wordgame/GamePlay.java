@@ -2,8 +2,6 @@ package com.ixlario.wordgame;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.ixlario.wordgame.synonymwordgame.FallingWordsGame;
 import com.ixlario.wordgame.synonymwordgame.SinglePlayerWordGameActivity;
@@ -47,8 +45,7 @@ public class GamePlay<T extends SinglePlayerWordGameActivity> {
     }
 
     public void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        activity.gameView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        AppHost.touch(activity.gameView, action, x, y);
     }
 
     /** Waits, at most five seconds, for the screen that the game starts from its own threads. */

@@ -24,17 +24,20 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    @Test
-    public void start() throws Exception {
+    /** Opens the activity that the manifest marks MAIN/LAUNCHER, as the launcher does. */
+    public static Activity launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch);
-        controller.setup().windowFocusChanged(true);
+        return controller.setup().windowFocusChanged(true).get();
+    }
 
-        View screen = controller.get().getWindow().getDecorView();
+    @Test
+    public void start() throws Exception {
+        View screen = launch().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target", "screen.png").getAbsoluteFile();

@@ -15,6 +15,7 @@ import com.ixlario.wordgame.GameUtils.BackgroundMusicService;
 import com.ixlario.wordgame.GameUtils.GameUtils;
 import com.ixlario.wordgame.HighScores.HighScoresTab;
 import com.ixlario.wordgame.R;
+import com.ixlario.wordgame.Start;
 import com.ixlario.wordgame.synonymwordgame.SinglePlayerWordGameActivity;
 
 import org.junit.Test;
@@ -55,8 +56,7 @@ public class MenusTest {
 
     @Test
     public void launcherOpensMainMenuWithItsButtonsAndMusic() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity menu = open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity menu = Start.launch();
 
         assertTrue(menu instanceof WordGameActivity);
         for (String word : new String[] {"Untimed", "Timed", "Options", "Credits", "High Scores"}) {
