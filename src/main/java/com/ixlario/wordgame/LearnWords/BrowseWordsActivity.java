@@ -106,6 +106,7 @@ public class BrowseWordsActivity extends Activity
 		
 		// 0 is returned when nothing has been stored yet, which selects the first word.
 		int currentlySelectedView = settings.getInt(CURRENTLY_SELECTED_POSITION_KEY, 0);
+		lastSelectedGroup = currentlySelectedView;
 		
 		if (currentlySelectedView >= 0) {
 			wordsExpandableListView.setSelectedGroup(currentlySelectedView);
@@ -159,8 +160,8 @@ public class BrowseWordsActivity extends Activity
 	{
 		super.onPause();
 		
-		// lastSelectedGroup changes only in onGroupExpand. If no group was expanded since
-		// creation, 0 is written.
+		// lastSelectedGroup starts as the stored group and changes in onGroupExpand, so a visit
+		// that expands nothing keeps the stored group.
 		int currentlySelectedLoc = lastSelectedGroup;
 		
 		// Remember the last expanded group for next time
@@ -183,17 +184,14 @@ public class BrowseWordsActivity extends Activity
 	public void onGroupExpand(int groupPosition) 
 	{
 		lastSelectedGroup = groupPosition;
-		if (groupPosition > 0) {
-			// Walks every group on each expand, so the cost grows with the vocabulary size.
-			for (int i=0; i<wordPairs.size(); i++)
+		// Walks every group on each expand, so the cost grows with the vocabulary size.
+		for (int i=0; i<wordPairs.size(); i++)
+		{
+			// Expanded group so let's collapse this one
+			if (wordsExpandableListView.isGroupExpanded(i) && i != groupPosition)
 			{
-				// Expanded group so let's collapse this one
-				if (wordsExpandableListView.isGroupExpanded(i) && i != groupPosition)
-				{
-					wordsExpandableListView.collapseGroup(i);	
-				}
+				wordsExpandableListView.collapseGroup(i);	
 			}
-			
 		}
 		
 		wordsExpandableListView.requestFocus();

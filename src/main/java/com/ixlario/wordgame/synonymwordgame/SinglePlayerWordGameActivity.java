@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts the falling-words view with pause overlay, life icons, ad and music. Saves a high score on
- * pause and ends the game when lives reach zero.
+ * pause and ends an untimed game when lives reach zero.
  */
 public class SinglePlayerWordGameActivity extends BaseActivity implements
 		Animation.AnimationListener, GameStateListener
@@ -246,7 +246,7 @@ public class SinglePlayerWordGameActivity extends BaseActivity implements
 		LinearLayout layout = (LinearLayout) findViewById(R.id.lifeLinearLayout);
 		lifeTrackerViews = initLifeViews(layout);
 
-		// Timed games hide the icons, but lifeTracker still counts lives.
+		// Timed games hide the icons; their clock, not their lives, ends them.
 		if (isTimed)
 		{
 			for (ImageView subViews : lifeTrackerViews)
@@ -483,7 +483,8 @@ public class SinglePlayerWordGameActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Counts lives apart from the icons. The game ends at zero whatever number of icons exist.
+	 * Counts lives apart from the icons. An untimed game ends at zero whatever number of icons
+	 * exist.
 	 */
 	private int lifeTracker = MAX_NUM_LIVES;
 	private int lastIndex;
@@ -511,9 +512,9 @@ public class SinglePlayerWordGameActivity extends BaseActivity implements
 			}
 		}
 
-		// Out of lives: the time-out screen gets the score, game type and livesFinished.
-		// NO_HISTORY keeps it off the back stack once the user leaves it.
-		if (lifeTracker <= 0)
+		// Out of lives in an untimed game: the time-out screen gets the score, game type and
+		// livesFinished. NO_HISTORY keeps it off the back stack once the user leaves it.
+		if (lifeTracker <= 0 && !isTimed)
 		{
 			gameView.gameThread.livesFinished();
 			Intent intent = new Intent(this, TimeOutActivity.class);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +83,19 @@ public class LearnWordsTest {
     }
 
     @Test
-    public void theLastExpandedWordIsSelectedWhenTheScreenOpensAgain() {
+    public void oneWordIsOpenAtATimeAndTheLastOpenedIsSelectedWhenTheScreenOpensAgain() {
         browse();
         list.expandGroup(7);
+        list.expandGroup(0);
+        assertFalse(list.isGroupExpanded(7));
+        list.expandGroup(7);
+        assertFalse(list.isGroupExpanded(0));
         String expanded = word(7);
-        controller.pause().stop().destroy();
-        browse();
-        assertEquals(expanded, word(selectedGroup()));
+        for (int visit = 0; visit < 2; visit++) {
+            controller.pause().stop().destroy();
+            browse();
+            assertEquals(expanded, word(selectedGroup()));
+        }
     }
 
     @Test

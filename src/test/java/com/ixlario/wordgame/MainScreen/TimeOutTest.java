@@ -92,6 +92,20 @@ public class TimeOutTest {
     }
 
     @Test
+    public void aScoreOfUpToSixDigitsShowsWholeOnOneLine() {
+        for (int score : new int[] {0, 58854, 123456}) {
+            for (boolean livesFinished : new boolean[] {true, false}) {
+                TimeOutActivity screen = timeOut(SinglePlayerWordGameActivity.class, score, livesFinished);
+                ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+                TextView line = screen.findViewById(R.id.scoreTextView);
+                assertEquals("Score: " + score, line.getText().toString());
+                assertEquals(1, line.getLayout().getLineCount());
+                assertTrue(line.getTextSize() > 40);
+            }
+        }
+    }
+
+    @Test
     public void eachGameAndModeHasItsOwnHighScore() {
         String[] keys = {"untimedSynonymFarmer", "timedSynonymFarmer", "untimedSynonymProtector", "timedSynonymProtector"};
         for (int i = 0; i < keys.length; i++) {

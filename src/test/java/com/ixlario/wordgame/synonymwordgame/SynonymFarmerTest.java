@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.ixlario.wordgame.AppHost;
 import com.ixlario.wordgame.BaseGame.WordParticle;
@@ -30,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import static com.ixlario.wordgame.AppHost.resourceOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -255,6 +257,16 @@ public class SynonymFarmerTest {
         assertEquals(clock, thread.timeTracker);
         game.findViewById(R.id.resumeGameButton).performClick();
 
+        // Lives lost do not end a timed game: only its clock does.
+        play.hold();
+        for (int lost = 0; lost <= SinglePlayerWordGameActivity.MAX_NUM_LIVES; lost++) {
+            land(thread.getWordGenerators().get(0), 500);
+        }
+        assertNull(AppHost.nextStarted(game));
+        assertTrue(thread.getRun());
+        assertFalse(game.isFinishing());
+        thread.setPaused(false);
+
         thread.timeTracker = FallingWordsGame.TIMER_TIME - 2000;
         Intent timeOut = play.awaitStarted();
         assertEquals(TimeOutActivity.class.getName(), timeOut.getComponent().getClassName());
@@ -262,7 +274,15 @@ public class SynonymFarmerTest {
         assertFalse(thread.getRun());
         ShadowLooper.idleMainLooper();
         assertTrue(game.isFinishing());
+        GameUtils.setHighScore(game, 99999, "untimedSynonymFarmer");
         play.controller.pause();
-        assertEquals(thread.getTotalScore().getScore(), GameUtils.loadHighScore(game, "timedSynonymFarmer"));
+        int best = GameUtils.loadHighScore(game, "timedSynonymFarmer");
+        assertEquals(thread.getTotalScore().getScore(), best);
+
+        TimeOutActivity screen = AppHost.open(TimeOutActivity.class, timeOut);
+        assertEquals(R.drawable.time_out_label, resourceOf(screen.findViewById(R.id.timeOutLabel).getBackground()));
+        assertEquals("High Score: " + best, ((TextView) screen.findViewById(R.id.highScoreTextViewTimeOut)).getText().toString());
+        AppHost.touch(screen.findViewById(R.id.retryButton));
+        assertEquals("timed", AppHost.nextStarted(screen).getStringExtra("gameMode"));
     }
 }
