@@ -56,17 +56,18 @@ public class MissileSprite extends Sprite {
 		//the projection of this sprite to the finger's location
 		float relativeTouchX = fingerMovedX - super.getXPosition();
 		float relativeTouchY = fingerMovedY - super.getYPosition();
-		// The /250 cancels out when normalised to length 6. Each axis is then scaled by
-		// |offset|/150, so the speed grows with distance. For example, an offset of (300, 400)
-		// gives (3.6, 4.8) × (2, 2.67) = (7.2, 12.8).
+		// The /250 cancels out when normalised to length 6. Both axes are then scaled by the
+		// distance/150, so the speed grows with distance and keeps the direction. For example, an
+		// offset of (300, 400) gives (3.6, 4.8) × 500/150 = (12, 16).
 		float velocityX = relativeTouchX / 250;
 		float velocityY = relativeTouchY / 250;
 		float constantSpeed = 6;
 		PointF velocities = normalizeVelocities(velocityX, velocityY, constantSpeed);
 		velocityX = velocities.x;
 		velocityY = velocities.y;
-		velocityX *= Math.abs(relativeTouchX / 150);
-		velocityY *= Math.abs(relativeTouchY / 150);
+		float distanceScale = (float) Math.hypot(relativeTouchX, relativeTouchY) / 150;
+		velocityX *= distanceScale;
+		velocityY *= distanceScale;
 		super.setVelocityX(velocityX);
 		super.setVelocityY(velocityY);
 	}
@@ -88,8 +89,11 @@ public class MissileSprite extends Sprite {
 	}
 
 	public PointF normalizeVelocities(float velocityX, float velocityY, float constant) {
-		// A zero vector gives a magnitude of 0, so both components become NaN.
+		// A zero vector has no direction, so it stays zero.
 		float resultantVectorMagnitude = (float) Math.sqrt(velocityX * velocityX + velocityY * velocityY);
+		if (resultantVectorMagnitude == 0) {
+			return new PointF(0, 0);
+		}
 		velocityX /= resultantVectorMagnitude;
 		velocityY /= resultantVectorMagnitude;
 		return new PointF(velocityX * constant, velocityY * constant);
@@ -97,8 +101,8 @@ public class MissileSprite extends Sprite {
 
 	/**
 	 * Result is in degrees, positive when the finger is to the right. Offsets (100, -100) give 45,
-	 * (100, 100) give 135, (-100, -100) give -45, and (-100, 100) give -135. If either offset is
-	 * exactly 0, no branch matches and the result is 0.
+	 * (100, 100) give 135, (-100, -100) give -45, and (-100, 100) give -135. Straight right gives
+	 * 90, straight left -90, straight down 180, and straight up or no offset 0.
 	 */
 	public float calculateRotationAngle(float fingerMovedX, float fingerMovedY) {
 		// first get relative displacement away from touch point
@@ -107,14 +111,16 @@ public class MissileSprite extends Sprite {
 		double theta = 0;
 		// Find the angle, in radians, to rotate the sprite towards the touch point.
 		// Positive angles rotate counterclockwise, negative angles rotate clockwise.
-		if (relativeTouchX > 0 && relativeTouchY > 0) {
+		if (relativeTouchX >= 0 && relativeTouchY > 0) {
 			theta = -(Math.atan(relativeTouchY / relativeTouchX) + (Math.PI / 2));
 		} else if (relativeTouchX > 0 && relativeTouchY < 0) {
 			theta = (Math.atan(relativeTouchX / relativeTouchY));
 		} else if (relativeTouchX < 0 && relativeTouchY < 0) {
 			theta = Math.atan(relativeTouchX / relativeTouchY);
-		} else if (relativeTouchX < 0 && relativeTouchY > 0) {
+		} else if (relativeTouchX < 0 && relativeTouchY >= 0) {
 			theta = -Math.atan((relativeTouchY / relativeTouchX)) + Math.PI/2;
+		} else if (relativeTouchX > 0) {
+			theta = -Math.PI / 2;
 		}
 		// use negative conversion factor because the canvas rotation direction
 		// is opposite to the trigonometric one

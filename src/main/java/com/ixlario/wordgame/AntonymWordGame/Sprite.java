@@ -159,7 +159,8 @@ public class Sprite{
 	 * @param paint Give your sprites a distinct visual look using a custom paint
 	 */
 	public void rotateAndDrawSprite(float degrees,Canvas canvas,Paint paint){
-		rMatrix.setRotate(degrees, this.getXPosition()+(this.getBitmap().getWidth() / 2),this.getYPosition()+(this.getBitmap().getHeight() / 2));
+		rMatrix.setTranslate(this.getXPosition(), this.getYPosition());
+		rMatrix.postRotate(degrees, this.getXPosition()+(this.getBitmap().getWidth() / 2),this.getYPosition()+(this.getBitmap().getHeight() / 2));
 		canvas.drawBitmap(this.getBitmap(), rMatrix, paint);
 	}
 	

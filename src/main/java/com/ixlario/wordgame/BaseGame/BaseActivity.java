@@ -184,11 +184,12 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		View nullView = null;
+		// The screen's own content is set again and its touchable views set up again.
+		View contentView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			setContentView(nullView);
+			setContentView(contentView);
 		} 
-		initChildViews(nullView);
+		initChildViews(contentView);
 	    super.onConfigurationChanged(newConfig);
 	}		
 	
@@ -251,6 +252,9 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Back in front, so the next pause is again taken as going to the background unless this
+		// activity starts another one first.
+		this.isActivityInBackground = true;
 		// Both branches start the service whenever music is enabled; shouldRestartMusic only
 		// records that onPause stopped it.
 		if(shouldRestartMusic && isMusicPlaying){

@@ -15,8 +15,7 @@ public class GameThread extends Thread{
     private volatile static int MAX_FPS = 60;
     private volatile static int MAX_SKIPPED_FRAMES = 5;
     /**
-     * Computed once from the initial MAX_FPS: 1000 / 60 gives 16 ms in integer math. setMaxFps
-     * does not change it.
+     * Computed from MAX_FPS: 1000 / 60 gives 16 ms in integer math. setMaxFps computes it again.
      */
     private volatile static int FRAME_PERIOD = 1000 / MAX_FPS;
     protected Canvas canvas;
@@ -112,6 +111,7 @@ public class GameThread extends Thread{
     			}
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
@@ -145,6 +145,7 @@ public class GameThread extends Thread{
 
 	public static synchronized void setMaxFps(int maxFps) {
 		MAX_FPS = maxFps;
+		FRAME_PERIOD = 1000 / MAX_FPS;
 	}
 
 	public synchronized boolean isPaused() {

@@ -8,9 +8,8 @@ public class LifeTracker{
 	private int livesLeft = 3;
 	
 	public LifeTracker(int startingNumberLives) {
-		// Stores one more than the given count, so 3 gives 4. Nothing stops the count from going
-		// below 0.
-		livesLeft = startingNumberLives+1;
+		// Nothing stops the count from going below 0.
+		livesLeft = startingNumberLives;
 	}
 	
 	public void destroyLife(){

@@ -187,7 +187,7 @@ public class WordParticleManager {
 			middScreenRectF.bottom = screenHeight;
 			
 			wordSelectedGlow.updateCorrectWordNotification(expandedPaint.getTextSize());
-            wordSelectedGlow.updateCorrectWordNotification(rootWordPaint.getTextSize());
+			rootWordGlow.updateCorrectWordNotification(rootWordPaint.getTextSize());
 			WordParticle rootWordParticle = wordParticles.get(ROOT_WORD_INDEX);
 			
 			for (int i = 0; i < wordParticles.size(); i++) {
@@ -203,6 +203,8 @@ public class WordParticleManager {
 
 					wordReachedBottom(wordRect, rootWordParticle.getRootWordScreenBounds());
 					wordParticles.remove(i);
+					// The next particle has moved into index i, so it is taken on this pass too.
+					i--;
 					
 				}
 

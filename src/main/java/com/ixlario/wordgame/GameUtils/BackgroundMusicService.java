@@ -37,6 +37,10 @@ public class BackgroundMusicService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 	// Runs on every startService call, while the player itself is created only once in onCreate.
+	// After low memory has released it, a new one is made the same way.
+	if (backgroundMusicPlayer == null) {
+	    onCreate();
+	}
 	backgroundMusicPlayer.start();
 	// 1 is START_STICKY: if the system kills the service it recreates it and calls onStartCommand
 	// again with a null intent.
@@ -44,12 +48,17 @@ public class BackgroundMusicService extends Service {
     }
 
     public void onDestroy() {
-	backgroundMusicPlayer.stop();
-	backgroundMusicPlayer.release();
+	if (backgroundMusicPlayer != null) {
+	    backgroundMusicPlayer.stop();
+	    backgroundMusicPlayer.release();
+	}
     }
 
     public void onLowMemory() {
-	backgroundMusicPlayer.stop();
-	backgroundMusicPlayer.release();
+	if (backgroundMusicPlayer != null) {
+	    backgroundMusicPlayer.stop();
+	    backgroundMusicPlayer.release();
+	    backgroundMusicPlayer = null;
+	}
     }
 }

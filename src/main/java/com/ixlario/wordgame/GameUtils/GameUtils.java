@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class GameUtils {
 	o.inInputShareable = true;
 	System.gc();
 	Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-		resource);
+		resource, o);
 
 	return bitmap;
     }
@@ -364,11 +365,8 @@ public class GameUtils {
 		    TextView textView = (TextView) child;
 		    textView.setTypeface(typeFace);
 		    float currentTextSize = textView.getTextSize();
-		    // getTextSize returns pixels but setTextSize(float) reads sp. Dividing by 2.25 keeps
-		    // the visible size only where the scaled density is 2.25, and each repeated call
-		    // divides again.
-		    currentTextSize = currentTextSize / 2.25f;
-		    textView.setTextSize(currentTextSize);
+		    // getTextSize returns pixels, so the size is set back in pixels and stays as it was.
+		    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentTextSize);
 		}
 	    }
 
@@ -395,11 +393,11 @@ public class GameUtils {
 		if (child instanceof TextView) {
 		    TextView textView = (TextView) child;
 		    textView.setTypeface(typeFace);
-		    // The pixel size is turned back into dp because setTextSize reads sp, so the visible
-		    // size stays the same only when the user's font scale is 1.
-		    float newTextSize = convertPixelsToDp(
-			    textView.getTextSize(), context);
-		    textView.setTextSize(newTextSize);
+		    // getTextSize returns pixels, so the size is set back in pixels and stays as it was.
+		    float newTextSize = textView.getTextSize();
+		    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize);
+		} else if (child instanceof ViewGroup) {
+		    setFontForRootViewGroup((ViewGroup) child, typeFace, context);
 		}
 	    }
 	}

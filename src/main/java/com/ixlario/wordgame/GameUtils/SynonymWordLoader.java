@@ -41,9 +41,13 @@ public class SynonymWordLoader {
         BufferedReader buffReader = new BufferedReader(new InputStreamReader(inputStreamReader));
 
         StringBuilder total = new StringBuilder();
-        for (String string; (string = buffReader.readLine()) != null;) {
-            // readLine strips line endings, so a newline is added back after each line.
-            total.append(string + "\n");
+        try {
+            for (String string; (string = buffReader.readLine()) != null;) {
+                // readLine strips line endings, so a newline is added back after each line.
+                total.append(string + "\n");
+            }
+        } finally {
+            buffReader.close();
         }
         return total.toString();
     }

@@ -25,17 +25,21 @@ public class WordReader
 	}
 	
 	/**
-	 * Return the whole file, each line followed by '%'
+	 * Return the whole file, each line followed by '%', and close it
 	 */
 	public String readFile () throws IOException
 	{
 		String [] input = {""};
 		String s;
 		
-		while ((s = buffReader.readLine()) != null) {
-			// Lines are joined with '%' after each one, so "a\nb" becomes "a%b%". An empty file
-			// gives "".
-			input[0] += s + "%";
+		try {
+			while ((s = buffReader.readLine()) != null) {
+				// Lines are joined with '%' after each one, so "a\nb" becomes "a%b%". An empty file
+				// gives "".
+				input[0] += s + "%";
+			}
+		} finally {
+			buffReader.close();
 		}
 		
 		return input[0];

@@ -116,10 +116,18 @@ public class TimeOutActivity extends BaseActivity implements View.OnTouchListene
         this.stopService(backgroundMusicService);
 
         // The gong plays only when sound effects are enabled. The player is released when leaving
-        // through any button or back.
+        // through any button or back, and at the latest when the screen is destroyed.
         player = MediaPlayer.create(this, R.raw.gong_soundfx);
         if (GameUtils.isGameSoundFXEnabled(this)) {
             player.start();
+        }
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        if(player != null){
+            player.release();
         }
     }
 

@@ -69,10 +69,11 @@ public class PowerUp extends Sprite
 			Bitmap bitmap, int screenWidth)
 	{
 		PowerUp powerUp = new PowerUp(listener, bitmap);
+		// Activated first, so the random defaults it sets give way to the centre and speed below.
+		powerUp.setActive(true);
 		// Fall speed falls in the range from 1 up to but not including 6.
 		powerUp.setVelocityY((float) (Math.random() * 5 + 1));
 		powerUp.setXPosition(screenWidth / 2);
-		powerUp.setActive(true);
 
 		return powerUp;
 	}

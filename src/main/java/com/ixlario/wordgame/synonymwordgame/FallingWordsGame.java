@@ -53,11 +53,11 @@ public class FallingWordsGame extends GameThread  implements GameStateListener, 
 
 	public static final String GAME_TYPE = "GAME_TYPE";
 	public static final int TIMER_TIME = 90000;
-	public static int maxNumberSynonyms = 2;
+	public int maxNumberSynonyms = 2;
 	public static int correctWordNotificationColor;
 	public static final int streakThreshold = 2;
 	private static final int scoreColor = Color.parseColor("#009900");
-	private static final int maxNumberLives = 5;
+	private static final int maxNumberLives = 6;
 	private static final float powerupAppearanceProbability = 0.035f;
 	private static String STREAK_TEXT = "BONUS!";
 	private ArrayList<SynonymWordPair> words = new ArrayList<SynonymWordPair>();
@@ -315,7 +315,7 @@ public class FallingWordsGame extends GameThread  implements GameStateListener, 
 	public void gameUpdateLoop(){
 
 		//Coin toss to determine if powerup should be added to game at this step in update loop
-		if(shouldPowerupAppear() && lifeTracker.getLivesLeft() < maxNumberLives + 1){
+		if(shouldPowerupAppear() && lifeTracker.getLivesLeft() < maxNumberLives){
 			// A chosen powerup that is already active is left as it is, so each PowerUp object is
 			// on screen at most once.
 			int randomPowerupIndex = random.nextInt(powerUps.size());
@@ -790,8 +790,7 @@ public class FallingWordsGame extends GameThread  implements GameStateListener, 
 		// 2812.5 + 2250 = 5062.5.
 		levelAdvancementThreshold = (levelAdvancementThreshold * 1.25) + totalScore.getScore();
 
-		// Levels 3, 6, 9 and so on add one synonym per group. maxNumberSynonyms is static, so the
-		// raised value is shared by every instance in the same process.
+		// Levels 3, 6, 9 and so on add one synonym per group. Each game starts again from two.
 		if((levelTracker % 3 == 0) && levelTracker >= 3){
 			maxNumberSynonyms +=1;
 		}

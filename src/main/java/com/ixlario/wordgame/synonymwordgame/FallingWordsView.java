@@ -76,9 +76,13 @@ public class FallingWordsView extends SurfaceView implements SurfaceHolder.Callb
 
 	public void startGame() throws Exception
 	{
-		// Mode, run flag and listener are set before start so the thread has them from its first
-		// loop.
+		// Mode, a speed set on this view, run flag and listener are set before start so the thread
+		// has them from its first loop. Without a set speed the game keeps its own random one.
 		gameThread.setTimed(isTimed);
+		if (gameSpeed > 0)
+		{
+			gameThread.setGameSpeed(gameSpeed);
+		}
 		gameThread.setRun(true);
 		gameThread.setGameStateListener(listener);
 		gameThread.start();

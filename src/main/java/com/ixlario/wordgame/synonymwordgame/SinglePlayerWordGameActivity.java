@@ -302,7 +302,10 @@ public class SinglePlayerWordGameActivity extends BaseActivity implements
 
 		}
 
-		gameView.gameThread.setPaused(isPaused);
+		if (gameView.gameThread != null)
+		{
+			gameView.gameThread.setPaused(isPaused);
+		}
 		startActivity(back);
 		finish();
 	}
@@ -310,15 +313,15 @@ public class SinglePlayerWordGameActivity extends BaseActivity implements
 	@Override
 	public void finish()
 	{
-		// Requires gameView.gameThread to be non-null. The thread is unpaused and stopped, then
-		// all views are removed from the layout.
+		// A game thread, once the surface has made one, is unpaused and stopped, then all views
+		// are removed from the layout.
 		super.finish();
-		if (isPaused)
+		if (isPaused && gameView.gameThread != null)
 		{
 			gameView.gameThread.setPaused(false);
 		}
 
-		if (gameView.gameThread.getRun())
+		if (gameView.gameThread != null && gameView.gameThread.getRun())
 		{
 			gameView.gameThread.setRun(false);
 		}

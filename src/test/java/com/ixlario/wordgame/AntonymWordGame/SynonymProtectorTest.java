@@ -157,12 +157,14 @@ public class SynonymProtectorTest {
         assertEquals(-45, aimed.calculateRotationAngle(200, 200), 0.01);
         assertEquals(-135, aimed.calculateRotationAngle(200, 400), 0.01);
 
+        // It flies the way it points, (300, 400) away, at 6 times the distance over 150.
         aimed.updateMissileRotation(600, 700);
         assertEquals(135 + 8.13, aimed.getRotationDegrees(), 0.01);
-        assertEquals(7.2, aimed.getVelocityX(), 0.001);
-        assertEquals(12.8, aimed.getVelocityY(), 0.001);
+        assertEquals(12, aimed.getVelocityX(), 0.001);
+        assertEquals(16, aimed.getVelocityY(), 0.001);
         aimed.updateMissileRotation(0, 0);
-        assertEquals(-6 / Math.sqrt(2) * 2, aimed.getVelocityX(), 0.001);
+        assertEquals(-12, aimed.getVelocityX(), 0.001);
+        assertEquals(-12, aimed.getVelocityY(), 0.001);
     }
 
     @Test

@@ -34,4 +34,25 @@ public class BackgroundMusicServiceTest {
         service.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
+
+    @Test
+    public void lowMemoryStopsTheMusicUntilTheServiceIsStartedAgain() {
+        AppHost.allowMedia();
+        ServiceController<BackgroundMusicService> service =
+                Robolectric.buildService(BackgroundMusicService.class).create().startCommand(0, 1);
+        MediaPlayer player = service.get().backgroundMusicPlayer;
+        // Acting on a released player throws, as it does on a device.
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        service.get().onLowMemory();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        service.startCommand(0, 2);
+        player = service.get().backgroundMusicPlayer;
+        assertTrue(player.isPlaying());
+
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        service.get().onLowMemory();
+        service.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
 }

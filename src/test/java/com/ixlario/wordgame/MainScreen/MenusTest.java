@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,17 @@ public class MenusTest {
                 assertEquals(words[i].toLowerCase(), started.getStringExtra("gameMode"));
             }
         }
+    }
+
+    @Test
+    public void aConfigurationChangeKeepsTheScreenWorking() {
+        WordGameActivity menu = open(WordGameActivity.class, null);
+        Configuration portrait = new Configuration(menu.getResources().getConfiguration());
+        portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+        menu.onConfigurationChanged(portrait);
+        assertTrue(viewWithText(menu, "Options").isShown());
+        viewWithText(menu, "Options").performClick();
+        assertOpens(nextStarted(menu), OptionsActivity.class);
     }
 
     @Test

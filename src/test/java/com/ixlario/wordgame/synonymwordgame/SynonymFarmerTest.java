@@ -24,6 +24,7 @@ import com.ixlario.wordgame.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -188,6 +189,25 @@ public class SynonymFarmerTest {
         thread.update();
         assertEquals(2, thread.getLevelTracker());
         assertEquals(2250, thread.getLevelAdvancementThreshold(), 0);
+
+        // Level 3 adds a synonym to each group, for this game alone.
+        thread.getTotalScore().addToScore(2250 - thread.getTotalScore().getScore());
+        thread.update();
+        assertEquals(3, thread.getLevelTracker());
+        assertEquals(3, thread.maxNumberSynonyms);
+        play("untimed");
+        assertEquals(2, thread.maxNumberSynonyms);
+    }
+
+    @Test
+    public void backBeforeTheSurfaceHasStartedTheGameLeavesForTheMenu() {
+        AppHost.allowMedia();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePlayerWordGameActivity.class)
+                .putExtra("gameMode", "untimed");
+        SinglePlayerWordGameActivity early = AppHost.open(SinglePlayerWordGameActivity.class, intent);
+        early.onBackPressed();
+        assertEquals(WordGameActivity.class.getName(), AppHost.nextStarted(early).getComponent().getClassName());
+        assertTrue(early.isFinishing());
     }
 
     @Test
