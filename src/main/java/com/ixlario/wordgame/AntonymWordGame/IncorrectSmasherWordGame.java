@@ -189,7 +189,7 @@ public class IncorrectSmasherWordGame extends FallingWordsGame {
         float spriteToFollowYPos = spriteToFollow.getYPosition() + spriteToFollowHeight / 2;
         // Offsets are half the missile height times cos and sin of the reference angle. The
         // quadrant branches below choose their signs.
-        float xDistanceToRotationPoint = (float) (((float) spriteToFollowHeight / 2) * (Math.cos(theta)));
+        float xDistanceToRotationPoint = (float) ((spriteToFollowHeight / 2) * (Math.cos(theta)));
         float yDistanceToRotationPoint = (float) ((spriteToFollowHeight / 2) * (Math.sin(theta)));
         float xNewPos = 0;
         float yNewPos = 0;

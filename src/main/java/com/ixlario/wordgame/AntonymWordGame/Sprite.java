@@ -60,8 +60,7 @@ public class Sprite{
 		// Bounds come from GameUtils.getFrame for frame 0 rather than from the whole sheet.
 		Rect r = GameUtils.getFrame(spriteBitmap, 0,numberRows,numberCols);
 
-		RectF rectf = new RectF(r);
-		spriteBoundingRectangle = rectf;
+		spriteBoundingRectangle = new RectF(r);
 		animator = new SmoothDistanceAnimator(this,0,0);
 	}
 	
@@ -246,8 +245,7 @@ public class Sprite{
 		this.spriteBitmap = spriteBitmap;
 		// Bounds are reset to the origin with the new bitmap size until the next updateSpriteState
 		// moves them.
-		RectF rectf = new RectF(0, 0,(float)spriteBitmap.getWidth(), (float)spriteBitmap.getHeight());
-		spriteBoundingRectangle.set(rectf);
+		spriteBoundingRectangle.set(0, 0, spriteBitmap.getWidth(), spriteBitmap.getHeight());
 	}
 
 	/**

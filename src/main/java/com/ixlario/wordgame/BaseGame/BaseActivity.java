@@ -120,7 +120,7 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 			v.setTag(Integer.toString(i));	
 			if(v instanceof TextView){
 				((TextView)v).setTypeface(typeFace);
-				((TextView)v).setTextColor((int) getResources().getColor(R.color.AntiqueWhite));
+				((TextView)v).setTextColor(getResources().getColor(R.color.AntiqueWhite));
 				this.calculateMaximumTextSizeForView(((TextView)v));
 				v.setOnTouchListener(this);
 			}
@@ -144,7 +144,7 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 				v.setTag(Integer.toString(i));	
 				if(v instanceof TextView){
 					((TextView)v).setTypeface(typeFace);
-					((TextView)v).setTextColor((int) getResources().getColor(R.color.AntiqueWhite));
+					((TextView)v).setTextColor(getResources().getColor(R.color.AntiqueWhite));
 					this.calculateMaximumTextSizeForView(((TextView)v));	
 					v.setOnTouchListener(this);
 				}

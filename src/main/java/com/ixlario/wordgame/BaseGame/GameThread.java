@@ -91,7 +91,6 @@ public class GameThread extends Thread{
                         Thread.sleep(timeSleepInMilliseconds);
                     }
 
-                    int frameCounter = MAX_FPS;
                     // Catches up with update-only passes, up to MAX_SKIPPED_FRAMES per frame,
                     // without drawing.
                     while ((timeSleepInMilliseconds < 0 && framesSkipped < MAX_SKIPPED_FRAMES) && running) {
@@ -99,8 +98,6 @@ public class GameThread extends Thread{
                         timeSleepInMilliseconds += FRAME_PERIOD;
                         framesSkipped++;
                     }
-                    
-                    frameCounter = (int)(frameCounter - framesSkipped);
     			}
             	holder.unlockCanvasAndPost(canvas);
             	// Paused time is counted in 100 ms steps after the canvas is posted, then reset to

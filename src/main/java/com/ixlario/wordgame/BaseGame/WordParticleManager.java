@@ -98,8 +98,8 @@ public class WordParticleManager {
 
 		// numberRootWords must be set to a positive count first. Example: width 1080, 3 root
 		// words, rootIndex 1 gives a 360 px lane starting at x 360.
-		float rootPixelIntervales = (float)screenWidth/numberRootWords;
-		float bottomX = (float)rootPixelIntervales*rootIndex;
+		float rootPixelIntervales = screenWidth/numberRootWords;
+		float bottomX = rootPixelIntervales*rootIndex;
 
 		// The full-height lane is the target area: a falling word scores only if it lands inside
 		// this rect.
@@ -110,7 +110,7 @@ public class WordParticleManager {
 		rootWordParticle.setRootWord(true);
 		// Centres the root word in its lane. Example: 360 px lane, 200 px word gives 80 px
 		// padding, so x is 440.
-		float paddingX = (float)(rootPixelIntervales-rootWordSize.width())/2;
+		float paddingX = (rootPixelIntervales-rootWordSize.width())/2;
 		//now adding the padding to the bottomX to center the root word
 
 		bottomX+=paddingX;
@@ -542,13 +542,13 @@ public class WordParticleManager {
 
         Rect rootWordSize = CollisionDetection.getTextSize(rootWord, paint);
 
-        float rootPixelIntervales = (float)screenWidth/numberRootWords;
-        float bottomX = (float)rootPixelIntervales*rootIndex;
+        float rootPixelIntervales = screenWidth/numberRootWords;
+        float bottomX = rootPixelIntervales*rootIndex;
 
         RectF wordParticlesScreenBounds = new RectF(bottomX,0,bottomX+rootPixelIntervales,screenHeight);
 
 
-        float paddingX = (float)(rootPixelIntervales-rootWordSize.width())/2;
+        float paddingX = (rootPixelIntervales-rootWordSize.width())/2;
         //now adding the padding to the bottomX to center the root word
 
         bottomX+=paddingX;

@@ -71,8 +71,6 @@ public class CollisionDetection {
     private static Rect createPositiveRectangle(Rect oldRectangle) {
 	// Changes and returns the same Rect instance. Example: top=-15, bottom=5 becomes top=15,
 	// bottom=20, so bottom then holds the full height.
-	Rect newRectangle = oldRectangle;
-
 	if (oldRectangle.left < 0) {
 	    oldRectangle.left = Math.abs(oldRectangle.left);
 	    oldRectangle.right += Math.abs(oldRectangle.left);
@@ -82,7 +80,7 @@ public class CollisionDetection {
 	    oldRectangle.bottom += Math.abs(oldRectangle.top);
 	}
 
-	return newRectangle;
+	return oldRectangle;
     }
 
     /**

@@ -75,8 +75,6 @@ public class GameUtils {
     private static Rect createPositiveRectangle(Rect oldRectangle) {
 	// Changes and returns the same Rect instance. Example: left=-3, right=40 becomes left=3,
 	// right=43.
-	Rect newRectangle = oldRectangle;
-
 	if (oldRectangle.left < 0) {
 	    oldRectangle.left = Math.abs(oldRectangle.left);
 	    oldRectangle.right += Math.abs(oldRectangle.left);
@@ -86,7 +84,7 @@ public class GameUtils {
 	    oldRectangle.bottom += Math.abs(oldRectangle.top);
 	}
 
-	return newRectangle;
+	return oldRectangle;
     }
 
     /**

@@ -162,13 +162,11 @@ public class BrowseWordsActivity extends Activity
 		
 		// lastSelectedGroup starts as the stored group and changes in onGroupExpand, so a visit
 		// that expands nothing keeps the stored group.
-		int currentlySelectedLoc = lastSelectedGroup;
-		
 		// Remember the last expanded group for next time
 		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, 0);
 		
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt(CURRENTLY_SELECTED_POSITION_KEY, currentlySelectedLoc);
+		editor.putInt(CURRENTLY_SELECTED_POSITION_KEY, lastSelectedGroup);
 		editor.commit();
 	}
 	

@@ -29,19 +29,19 @@ public class WordReader
 	 */
 	public String readFile () throws IOException
 	{
-		String [] input = {""};
+		String input = "";
 		String s;
 		
 		try {
 			while ((s = buffReader.readLine()) != null) {
 				// Lines are joined with '%' after each one, so "a\nb" becomes "a%b%". An empty file
 				// gives "".
-				input[0] += s + "%";
+				input += s + "%";
 			}
 		} finally {
 			buffReader.close();
 		}
 		
-		return input[0];
+		return input;
 	}
 }

@@ -108,7 +108,7 @@ public class TimeOutActivity extends BaseActivity implements View.OnTouchListene
         String highScoresText = highScoreTextView.getText() + Integer.toString(highScore);
         highScoreTextView.setText(highScoresText);
         if(livesFinished){
-            ((TextView)findViewById(R.id.timeOutLabel)).setBackgroundResource(R.drawable.game_over_label);
+            findViewById(R.id.timeOutLabel).setBackgroundResource(R.drawable.game_over_label);
         }
 
         // Background music stops on this screen, and the shared flag is cleared to match.

@@ -609,8 +609,7 @@ public class FallingWordsGame extends GameThread  implements GameStateListener, 
 		
 		// This leaves levelTrackerPaint at a sixth of the glow size. drawWordNotification sets the
 		// size again before its own drawing with this paint.
-		float tempPaintSize = paint.getTextSize()/6;
-		paint.setTextSize(tempPaintSize);
+		paint.setTextSize(paint.getTextSize()/6);
 		
 	}
 
