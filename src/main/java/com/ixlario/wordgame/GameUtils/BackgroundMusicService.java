@@ -42,9 +42,9 @@ public class BackgroundMusicService extends Service {
 	    onCreate();
 	}
 	backgroundMusicPlayer.start();
-	// 1 is START_STICKY: if the system kills the service it recreates it and calls onStartCommand
-	// again with a null intent.
-	return 1;
+	// If the system kills the service it recreates it and calls onStartCommand again with a null
+	// intent.
+	return START_STICKY;
     }
 
     public void onDestroy() {

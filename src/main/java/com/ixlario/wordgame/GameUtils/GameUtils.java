@@ -181,9 +181,8 @@ public class GameUtils {
      */
     public static int loadHighScore(Context context, String game) {
 	int highScore = 0;
-	// Mode 0 is MODE_PRIVATE.
 	SharedPreferences settings = context.getSharedPreferences(
-		GameUtils.HIGH_SCORES_FILE, 0);
+		GameUtils.HIGH_SCORES_FILE, Context.MODE_PRIVATE);
 
 	// Grab the high score and split it into an array.
 	String score = settings.getString(game, "0");
@@ -220,7 +219,7 @@ public class GameUtils {
      */
     public static int[] loadTopHighScores(Context context, String game) {
 	SharedPreferences settings = context.getSharedPreferences(
-		GameUtils.HIGH_SCORES_FILE, 0);
+		GameUtils.HIGH_SCORES_FILE, Context.MODE_PRIVATE);
 
 	// Grab the high score and split it into an array.
 	String score = settings.getString(game, "0");
@@ -251,7 +250,7 @@ public class GameUtils {
     public static void setHighScore(Context context, int highScore,
 	    String nameOfGame) {
 	SharedPreferences settings = context.getSharedPreferences(
-		GameUtils.HIGH_SCORES_FILE, 0);
+		GameUtils.HIGH_SCORES_FILE, Context.MODE_PRIVATE);
 
 	// grab the current high score
 	String scoreLine = settings.getString(nameOfGame, "0");
@@ -319,7 +318,7 @@ public class GameUtils {
     public static boolean isGameSoundFXEnabled(Context context) {
 	boolean isEnabled = false;
 	SharedPreferences settings = context.getSharedPreferences("musicFile",
-		0);
+		Context.MODE_PRIVATE);
 
 	// grab the SoundFX value
 	isEnabled = settings.getBoolean("soundFX", false);
@@ -330,7 +329,7 @@ public class GameUtils {
     public static boolean isGameMusicEnabled(Context context) {
 	boolean isEnabled = false;
 	SharedPreferences settings = context.getSharedPreferences("musicFile",
-		0);
+		Context.MODE_PRIVATE);
 
 	// grab the music value
 	isEnabled = settings.getBoolean("isMusicPlaying", true);

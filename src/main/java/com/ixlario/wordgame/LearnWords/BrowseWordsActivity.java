@@ -102,7 +102,7 @@ public class BrowseWordsActivity extends Activity
 		
 		// We remmeber our we selected last time so let's go to the last 
 		// position they selected
-		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, 0);
+		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, MODE_PRIVATE);
 		
 		// 0 is returned when nothing has been stored yet, which selects the first word.
 		int currentlySelectedView = settings.getInt(CURRENTLY_SELECTED_POSITION_KEY, 0);
@@ -117,7 +117,7 @@ public class BrowseWordsActivity extends Activity
         wordsExpandableListView.requestFocus();
 		
 		// set up the toast shown when no word matches the search
-		couldNotFindWordToast = Toast.makeText(this, "Cannot find word", 0);
+		couldNotFindWordToast = Toast.makeText(this, "Cannot find word", Toast.LENGTH_SHORT);
 		couldNotFindWordToast.setGravity(Gravity.CENTER, 0, 0);
 	}
 	
@@ -134,7 +134,7 @@ public class BrowseWordsActivity extends Activity
 		
 		// We remmeber our we selected last time so let's go to the last 
 		// position they selected
-		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, 0);
+		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, MODE_PRIVATE);
 		
 		int currentlySelectedView = settings.getInt(CURRENTLY_SELECTED_POSITION_KEY, 0);
 		
@@ -163,7 +163,7 @@ public class BrowseWordsActivity extends Activity
 		// lastSelectedGroup starts as the stored group and changes in onGroupExpand, so a visit
 		// that expands nothing keeps the stored group.
 		// Remember the last expanded group for next time
-		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, 0);
+		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(CURRENTLY_SELECTED_POSITION_KEY, lastSelectedGroup);

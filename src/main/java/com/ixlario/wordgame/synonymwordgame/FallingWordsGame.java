@@ -413,11 +413,11 @@ public class FallingWordsGame extends GameThread  implements GameStateListener, 
 				// Deselection uses the previous move position, which setFingerMovedX and
 				// setFingerMovedY store before overwriting it.
 				generator.removeSelectedStatus(oldFingerMovedX, oldFingerMovedY); //Remove selected status and snap to row or out of screen
-			}else if(currentlySelectedParticle == null && !particleHasBeenSelected && touchAction == 0){
+			}else if(currentlySelectedParticle == null && !particleHasBeenSelected && touchAction == MotionEvent.ACTION_DOWN){
 
 				// A new selection starts only when nothing is held, no particle was picked in an
-				// earlier frame, and touchAction is 0, the value of MotionEvent.ACTION_DOWN. Only
-				// the first manager that reports a hit in a frame gets the selection.
+				// earlier frame, and the finger is down. Only the first manager that reports a hit in a
+				// frame gets the selection.
 				currentlySelectedParticle = generator.findCurrentlySelectedParticle(fingerTouchedX, fingerTouchedY); //Otherwise check which particle user touched
 
 				if(currentlySelectedParticle != null){

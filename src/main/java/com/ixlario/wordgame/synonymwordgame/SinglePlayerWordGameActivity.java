@@ -263,11 +263,11 @@ public class SinglePlayerWordGameActivity extends BaseActivity implements
 
 		startGameButton = (ImageButton) findViewById(R.id.resumeGameButton);
 		// Fully transparent background, so only the button image shows.
-		startGameButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		startGameButton.setBackgroundColor(Color.TRANSPARENT);
 		startGameButton.setTag("startGame");
 
 		exitGameButton = (ImageButton) findViewById(R.id.exitToMainMenuButton);
-		exitGameButton.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		exitGameButton.setBackgroundColor(Color.TRANSPARENT);
 		exitGameButton.setTag("exitGame");
 	}
 
