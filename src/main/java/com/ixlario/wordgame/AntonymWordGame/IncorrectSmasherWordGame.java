@@ -29,7 +29,7 @@ public class IncorrectSmasherWordGame extends FallingWordsGame {
 
 
 
-    private ArrayList<SynonymWordPair> antonymList = new ArrayList<SynonymWordPair>();
+    private ArrayList<SynonymWordPair> wordPairs = new ArrayList<SynonymWordPair>();
     private IncorrectWordParticleManager incorrectWordGenerator;
     private IncorrectWordParticleManager synonymsWordsGenerator;
 
@@ -40,7 +40,7 @@ public class IncorrectSmasherWordGame extends FallingWordsGame {
     private ExplosionSprite explosionSprite;
     private int explosionSoundId;
     private SynonymWordLoader loader;
-    private boolean correctMissileCollision = false;
+    private boolean incorrectMissileCollision = false;
     Context context;
     float originalCorrectWordNotificationSize;
     private final String synonymProtectorDescription = "Destroy the words that mean the same \nthing as the \nword at the bottom\n!";
@@ -54,11 +54,11 @@ public class IncorrectSmasherWordGame extends FallingWordsGame {
         super.getScreenSplitPaint().setAlpha(0);
         loader = new SynonymWordLoader(context, 100);
         this.context = context;
-        antonymList = loader.getWordAndSynonyms();
+        wordPairs = loader.getWordAndSynonyms();
         // Both generators draw from the same word list. Only the root index and the number of root
         // words differ.
-        incorrectWordGenerator = initParticleManager(incorrectWordGenerator, 1, 2, antonymList);
-        synonymsWordsGenerator = initParticleManager(synonymsWordsGenerator, 0, 1, antonymList);
+        incorrectWordGenerator = initParticleManager(incorrectWordGenerator, 1, 2, wordPairs);
+        synonymsWordsGenerator = initParticleManager(synonymsWordsGenerator, 0, 1, wordPairs);
         Paint paint = new Paint(super.getWordPaint());
         Paint transparentPaint = new Paint(paint);
         transparentPaint.setAlpha(0);
@@ -147,7 +147,7 @@ public class IncorrectSmasherWordGame extends FallingWordsGame {
         // resets its velocities first.
         if (manager.getWordParticles().size() == 1) {
             super.setMinMaxVelocities(manager);
-            manager.createParticles(antonymList, 0, super.maxNumberSynonyms, super.getWordPaint());
+            manager.createParticles(wordPairs, 0, super.maxNumberSynonyms, super.getWordPaint());
         }
     }
 
@@ -314,13 +314,13 @@ public class IncorrectSmasherWordGame extends FallingWordsGame {
                     // Which manager the word came from decides the result: a synonym scores 10,
                     // anything else costs a life.
                     if (wordManager.equals(synonymsWordsGenerator)) {
-                        correctMissileCollision = false;
+                        incorrectMissileCollision = false;
                         super.getCorrectWordNotificationGlow().resetCycle(255, 1);
                         super.getCorrectWordNotificationGlow().setTextToDraw("+ 10");
                         super.getCorrectWordNotificationGlow().setColor(correctWordNotificationColor);
                         super.addToScore(10);
                     } else {
-                        correctMissileCollision = true;
+                        incorrectMissileCollision = true;
                         super.getCorrectWordNotificationGlow().resetCycle(255, 1); // show red notification text
                         super.getCorrectWordNotificationGlow().setTextToDraw(" + 0");
                         super.getCorrectWordNotificationGlow().setColor(Color.RED);

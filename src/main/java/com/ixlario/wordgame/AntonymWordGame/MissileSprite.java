@@ -16,8 +16,8 @@ public class MissileSprite extends Sprite {
 	private RectF missileScreenBoundsF;
 
 
-	public MissileSprite(Bitmap spriteBitmap, int numberColumns, int numberFrames) {
-		super(spriteBitmap, numberColumns, numberFrames);
+	public MissileSprite(Bitmap spriteBitmap, int numberRows, int numberCols) {
+		super(spriteBitmap, numberRows, numberCols);
 
 	}
 

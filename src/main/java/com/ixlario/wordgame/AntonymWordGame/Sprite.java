@@ -65,15 +65,15 @@ public class Sprite{
 	}
 	
 	/**
-	 * Counts updateFrame calls. The frame advances only on calls where i % speed is 0, so speed
-	 * must not be 0. With speed 6 it advances on calls 0, 6, 12 and so on.
+	 * Counts updateFrame calls. The frame advances only on calls where updateCount % speed is 0, so
+	 * speed must not be 0. With speed 6 it advances on calls 0, 6, 12 and so on.
 	 */
-	private int i = 0;
+	private int updateCount = 0;
 	/**
 	 * Call update every time during your game loop to keep the animations rolling for this sprite
 	 */
 	public void updateFrame(){
-		if(i%speed==0){
+		if(updateCount%speed==0){
 			// The last index is rows*cols-1, so a 2x3 sheet cycles 0..5. With the bitmap-only
 			// constructor both are 0, so the frame stays 0. A frame set out of range resets to 0
 			// on its next advance.
@@ -82,7 +82,7 @@ public class Sprite{
 			else
 				frame = 0;
 		}
-		i++;
+		updateCount++;
 	}
 	
 	/**

@@ -153,21 +153,21 @@ public class WordParticleManager {
 
 
 
-				WordParticle particles = new WordParticle(associatedWords[i], 0,
+				WordParticle particle = new WordParticle(associatedWords[i], 0,
 						0);
 				// Starts above the screen, between -screenHeight/4 and 0, so words fall into view.
-				particles.setY( -(float)((Math.random()*(screenHeight/4))));
+				particle.setY( -(float)((Math.random()*(screenHeight/4))));
 
 				//if the word is too long, then don't let it start in the center of the screen 
 				//otherwise in the center.
-				if (particles.getWordTextString().length() >= 12) 
-					particles.setX( (float)(Math.random() * this.screenWidth * 0.3f) ); 
+				if (particle.getWordTextString().length() >= 12) 
+					particle.setX( (float)(Math.random() * this.screenWidth * 0.3f) ); 
 				else 
-					particles.setX( (float)(Math.random() * this.screenWidth * 0.6f)); 
+					particle.setX( (float)(Math.random() * this.screenWidth * 0.6f)); 
 
 
-				particles.setVelocityY(calculateRandomVelocityInRange(minVelocity, maxVelocity));
-				wordParticles.add(particles);
+				particle.setVelocityY(calculateRandomVelocityInRange(minVelocity, maxVelocity));
+				wordParticles.add(particle);
 
 			}
 
@@ -486,9 +486,9 @@ public class WordParticleManager {
 	public void removeSelectedStatus(float oldFingerX, float oldFingerY) {
 
 		// Clears the drag flag on every particle, not just one.
-		for (WordParticle particles : wordParticles) {
+		for (WordParticle particle : wordParticles) {
 
-			if (particles.isSelectedForDragging()) {
+			if (particle.isSelectedForDragging()) {
 				if(oldFingerX - fingerX < 0 ){
 
 
@@ -497,7 +497,7 @@ public class WordParticleManager {
 
 				}
 
-				particles.setSelectedForDragging(false);
+				particle.setSelectedForDragging(false);
 
 			}
 		}

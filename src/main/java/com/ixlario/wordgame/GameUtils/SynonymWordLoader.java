@@ -17,28 +17,28 @@ import org.json.JSONObject;
  * entries.
  */
 public class SynonymWordLoader {
-    private ArrayList<SynonymWordPair> cardGroups = new ArrayList<SynonymWordPair>();
-    private int maxNumberWords=0;
+    private ArrayList<SynonymWordPair> wordPairs = new ArrayList<SynonymWordPair>();
+    private int maxSynonyms=0;
 
-    public SynonymWordLoader(Context context,int numberWords) throws Exception {
+    public SynonymWordLoader(Context context,int maxSynonyms) throws Exception {
     	
         String fileContent = readFromFile(context.getAssets(), "VocabList.txt");
         // Must be set before parsing, because it caps how many synonyms each pair keeps.
-        this.maxNumberWords = numberWords;
-        cardGroups = getSynonymWordPairs(fileContent);
+        this.maxSynonyms = maxSynonyms;
+        wordPairs = getSynonymWordPairs(fileContent);
     }
 
-    public SynonymWordLoader(Context context,String fileName,int numberWords) throws Exception {
+    public SynonymWordLoader(Context context,String fileName,int maxSynonyms) throws Exception {
     	
         String fileContent = readFromFile(context.getAssets(), fileName);
-        this.maxNumberWords = numberWords;
-        cardGroups = getSynonymWordPairs(fileContent);
+        this.maxSynonyms = maxSynonyms;
+        wordPairs = getSynonymWordPairs(fileContent);
     }
 
     public static String readFromFile(AssetManager assetManager,String fileName) throws Exception {
 
-        InputStream inputStreamReader = assetManager.open(fileName);
-        BufferedReader buffReader = new BufferedReader(new InputStreamReader(inputStreamReader));
+        InputStream inputStream = assetManager.open(fileName);
+        BufferedReader buffReader = new BufferedReader(new InputStreamReader(inputStream));
 
         StringBuilder total = new StringBuilder();
         try {
@@ -53,7 +53,7 @@ public class SynonymWordLoader {
     }
 
     /**
-     * Appends to cardGroups and returns that same list.
+     * Appends to wordPairs and returns that same list.
      */
     private ArrayList<SynonymWordPair> getSynonymWordPairs(String jsonString) {
         try {
@@ -69,17 +69,17 @@ public class SynonymWordLoader {
                 // "synonyms" must be present; a missing array is passed on as null.
                 JSONArray synonyms = synonymObj.optJSONArray("synonyms");
 
-                SynonymWordPair synonymPair = new SynonymWordPair(word, synonyms,maxNumberWords);
-                cardGroups.add(synonymPair);
+                SynonymWordPair synonymPair = new SynonymWordPair(word, synonyms,maxSynonyms);
+                wordPairs.add(synonymPair);
 
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return cardGroups;
+        return wordPairs;
     }
 
     public ArrayList<SynonymWordPair> getWordAndSynonyms() {
-        return cardGroups;
+        return wordPairs;
     }
 }

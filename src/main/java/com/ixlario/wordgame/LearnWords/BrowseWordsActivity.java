@@ -105,11 +105,11 @@ public class BrowseWordsActivity extends Activity
 		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, MODE_PRIVATE);
 		
 		// 0 is returned when nothing has been stored yet, which selects the first word.
-		int currentlySelectedView = settings.getInt(CURRENTLY_SELECTED_POSITION_KEY, 0);
-		lastSelectedGroup = currentlySelectedView;
+		int currentlySelectedGroup = settings.getInt(CURRENTLY_SELECTED_POSITION_KEY, 0);
+		lastSelectedGroup = currentlySelectedGroup;
 		
-		if (currentlySelectedView >= 0) {
-			wordsExpandableListView.setSelectedGroup(currentlySelectedView);
+		if (currentlySelectedGroup >= 0) {
+			wordsExpandableListView.setSelectedGroup(currentlySelectedGroup);
 		}
 		
 		// Moves focus from the search box to the list at startup.
@@ -136,9 +136,9 @@ public class BrowseWordsActivity extends Activity
 		// position they selected
 		SharedPreferences settings = getSharedPreferences(CURRENTLY_SELECTED_POSITION_KEY, MODE_PRIVATE);
 		
-		int currentlySelectedView = settings.getInt(CURRENTLY_SELECTED_POSITION_KEY, 0);
+		int currentlySelectedGroup = settings.getInt(CURRENTLY_SELECTED_POSITION_KEY, 0);
 		
-		wordsExpandableListView.setSelectedGroup(currentlySelectedView);
+		wordsExpandableListView.setSelectedGroup(currentlySelectedGroup);
 	}
 	
 	@Override

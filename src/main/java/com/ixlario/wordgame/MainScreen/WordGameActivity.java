@@ -139,9 +139,9 @@ public class WordGameActivity extends BaseActivity implements View.OnTouchListen
 	 */
 	public void creditsButtonClicked(View v)
 	{
-		Intent optionsIntent = new Intent(this, CreditsActivity.class);
+		Intent creditsIntent = new Intent(this, CreditsActivity.class);
 
-		startActivity(optionsIntent);
+		startActivity(creditsIntent);
 		finish();
 		overridePendingTransition(R.anim.pull_from_right, R.anim.pull_to_left);
 

@@ -249,11 +249,11 @@ public class SinglePlayerWordGameActivity extends BaseActivity implements
 		// Timed games hide the icons; their clock, not their lives, ends them.
 		if (isTimed)
 		{
-			for (ImageView subViews : lifeTrackerViews)
+			for (ImageView lifeView : lifeTrackerViews)
 			{
-				if (subViews != null)
+				if (lifeView != null)
 				{
-					subViews.setVisibility(View.INVISIBLE);
+					lifeView.setVisibility(View.INVISIBLE);
 				}
 			}
 		}
