@@ -41,7 +41,7 @@ public class HighScoresActivity extends BaseActivity
     	// Cleared together with stopping the service, so other screens see the music as stopped.
     	WordGameActivity.isMusicPlaying = false;
     	
-        // Must run before setContentView on line 48, because Android rejects window feature
+        // Must run before setContentView below, because Android rejects window feature
         // requests once content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 

@@ -53,7 +53,7 @@ public class WordGameActivity extends BaseActivity implements View.OnTouchListen
 
 		else
 		{
-			// requestWindowFeature must run before setContentView on line 61, or Android throws.
+			// requestWindowFeature must run before setContentView below, or Android throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
