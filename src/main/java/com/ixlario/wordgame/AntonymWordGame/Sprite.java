@@ -182,12 +182,12 @@ public class Sprite{
 	 * @param paint Give your sprites a distinct visual look using a custom paint
 	 */
 	public void drawSpriteWithFrame(Canvas canvas,Paint paint){
-		Rect d = GameUtils.getFrame(spriteBitmap, frame,numberRows,numberColumns);
+		Rect sourceRect = GameUtils.getFrame(spriteBitmap, frame,numberRows,numberColumns);
 		// The destination is one cell of the sheet. For example, a 256x128 sheet with 4 columns
 		// and 2 rows draws 64x64. Rows and columns must be non-zero or the integer division
 		// throws.
-		RectF r = new RectF(xPosition,yPosition,xPosition+(spriteBitmap.getWidth()/numberColumns),yPosition+(spriteBitmap.getHeight())/numberRows);
-		canvas.drawBitmap(spriteBitmap, d, r, paint);
+		RectF destinationRect = new RectF(xPosition,yPosition,xPosition+(spriteBitmap.getWidth()/numberColumns),yPosition+(spriteBitmap.getHeight())/numberRows);
+		canvas.drawBitmap(spriteBitmap, sourceRect, destinationRect, paint);
 	}
 	
 	/**

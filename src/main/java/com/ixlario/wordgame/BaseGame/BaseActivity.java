@@ -77,8 +77,8 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 			adView = (AdView)this.findViewById(R.id.adView);
 			if(adView!=null){
 			    // Initiate a generic request to load it with an ad
-			    AdRequest re = new AdRequest();
-			    adView.loadAd(re);
+			    AdRequest adRequest = new AdRequest();
+			    adView.loadAd(adRequest);
 			}	
 		}
 	}

@@ -36,13 +36,13 @@ public class GameUtils {
     public static final String SERIALIZATION_SPLIT = "@";
 
     public static Bitmap loadBitmap(Context context, int resource) {
-	BitmapFactory.Options o = new BitmapFactory.Options();
-	o.inDither = false;
-	o.inPurgeable = true;
-	o.inInputShareable = true;
+	BitmapFactory.Options options = new BitmapFactory.Options();
+	options.inDither = false;
+	options.inPurgeable = true;
+	options.inInputShareable = true;
 	System.gc();
 	Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
-		resource, o);
+		resource, options);
 
 	return bitmap;
     }
@@ -254,15 +254,15 @@ public class GameUtils {
 
 	// grab the current high score
 	String scoreLine = settings.getString(nameOfGame, "0");
-	SharedPreferences.Editor ed = settings.edit();
+	SharedPreferences.Editor editor = settings.edit();
 	// Every call appends, even a lower score, and nothing is ever removed. Example: "0@120" plus
 	// 85 stores "0@120@85".
-	ed.putString(nameOfGame,
+	editor.putString(nameOfGame,
 		scoreLine + GameUtils.SERIALIZATION_SPLIT
 			+ Integer.toString(highScore));
 
 	// store the new high score
-	ed.commit();
+	editor.commit();
     }
 
     /**
@@ -451,10 +451,10 @@ public class GameUtils {
      */
     public static View getRootView(Activity activity, int res) {
 	/* Inflate the layout for the resource id. */
-	LayoutInflater vi = (LayoutInflater) activity
+	LayoutInflater inflater = (LayoutInflater) activity
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	// Inflated without a parent, so layout params on the XML root are not applied.
-	View root = vi.inflate(res, null);
+	View root = inflater.inflate(res, null);
 
 	return root;
     }

@@ -137,8 +137,8 @@ public class SinglePlayerWordGameActivity extends BaseActivity implements
 
 		adView = (AdView) findViewById(R.id.adView);
 
-		AdRequest re = new AdRequest();
-		adView.loadAd(re);
+		AdRequest adRequest = new AdRequest();
+		adView.loadAd(adRequest);
 		adView.setVisibility(View.GONE);
 	}
 
