@@ -42,7 +42,7 @@ public class Sprite{
 		spriteBitmap = bitmap;
 		// The bounds start at the origin with the full bitmap size; updateSpriteState moves them
 		// to the sprite's position and keeps that width and height.
-		spriteBoundingRectangle = new RectF(0, 0, (float)spriteBitmap.getWidth(), (float)spriteBitmap.getHeight());
+		spriteBoundingRectangle = new RectF(0, 0, spriteBitmap.getWidth(), spriteBitmap.getHeight());
 		animator = new SmoothDistanceAnimator(this,0,0);
 	}
 	

@@ -159,8 +159,8 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 	public void calculateMaximumTextSizeForView(TextView v){
 		String textToResize = v.getText().toString();
 		if(!textToResize.equals("") && textToResize!=null){
-			float maximumWidth = (float)v.getWidth();
-			float maximumHeight = (float)v.getHeight();
+			float maximumWidth = v.getWidth();
+			float maximumHeight = v.getHeight();
 	
 			Rect smallTextRect = GameUtils.getTextBounds(textToResize,v.getPaint());
 			smallTextRect.offsetTo(0,0);
